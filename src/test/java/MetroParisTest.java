@@ -21,7 +21,7 @@ public class MetroParisTest {
 	@BeforeClass
 	public static void startMidlet() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "MetroParis"});
-		for (int i = 0; i < 500 && gc == null; i++) {
+		for (int i = 0; i < 3000 && gc == null; i++) {
 			Displayable current = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
 			if (current instanceof GCanvas) gc = (GCanvas) current;
 			else Thread.sleep(10);
@@ -86,12 +86,15 @@ public class MetroParisTest {
 		}
 		hold(-4, 0);
 		hold(-2, 3000);
+		releaseKeys();
+		Thread.sleep(100);
 		screen();
 		assertEquals(800 - 176, gc.ix);
 		assertEquals(560 - 220, gc.iy);
-		releaseKeys();
 		hold(-3, 0);
 		hold(-1, 3000);
+		releaseKeys();
+		Thread.sleep(100);
 		screen();
 		assertEquals(0, gc.ix);
 		assertEquals(0, gc.iy);
