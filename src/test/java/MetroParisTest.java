@@ -21,10 +21,11 @@ public class MetroParisTest {
 	@BeforeClass
 	public static void startMidlet() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "MetroParis"});
-		for (int i = 0; i < 3000 && gc == null; i++) {
+		// startApp shows the canvas, then hands it the images
+		for (int i = 0; i < 3000 && (gc == null || gc.img2 == null); i++) {
 			Displayable current = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
 			if (current instanceof GCanvas) gc = (GCanvas) current;
-			else Thread.sleep(10);
+			Thread.sleep(10);
 		}
 		startScreen = screen();
 		startX = gc.ix;
