@@ -34,7 +34,7 @@ public class MetroParisTest {
 
 	@After
 	public void releaseKeys() {
-		int[] keys = {-1, -2, -3, -4, 35, 42, 53};
+		int[] keys = {-1, -2, -3, -4, GCanvas.KEY_POUND, GCanvas.KEY_STAR, GCanvas.KEY_NUM5};
 		for (int i = 0; i < keys.length; i++) gc.keyReleased(keys[i]);
 	}
 
@@ -103,7 +103,7 @@ public class MetroParisTest {
 
 	@Test
 	public void digitCentresTheViewOnItsPoint() throws Exception {
-		hold(53, 200);
+		hold(GCanvas.KEY_NUM5, 200);
 		int[] s = screen();
 		assertEquals(424 - 88, gc.ix);
 		assertEquals(272 - 110, gc.iy);
@@ -113,7 +113,7 @@ public class MetroParisTest {
 
 	@Test
 	public void overviewIsDrawnWhileAnArrowADigitOrPoundIsHeld() throws Exception {
-		hold(53, 200);
+		hold(GCanvas.KEY_NUM5, 200);
 		int[] s = screen();
 		assertEquals(GHOST, pixel(s, 38, 75));
 		// cross: 336*(100-9)/(800-176)+38, 162*(70-9)/(560-220)+75
@@ -123,7 +123,7 @@ public class MetroParisTest {
 		hold(-1, 100);
 		assertEquals(GHOST, pixel(screen(), 38, 75));
 		releaseKeys();
-		hold(35, 100);
+		hold(GCanvas.KEY_POUND, 100);
 		assertEquals(GHOST, pixel(screen(), 38, 75));
 		releaseKeys();
 		Thread.sleep(100);
@@ -132,7 +132,7 @@ public class MetroParisTest {
 
 	@Test
 	public void helpIsDrawnWhileStarIsHeld() throws Exception {
-		hold(42, 100);
+		hold(GCanvas.KEY_STAR, 100);
 		int[] s = screen();
 		assertEquals(HELP, pixel(s, 8, 31));
 		assertTrue(pixel(s, 38, 75) != GHOST);
